@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -29,9 +28,7 @@ public class MainActivityTest {
         assertTrue(activity instanceof MainActivity);
         assertEquals(Stage.RESUMED,
                 ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
-        TypedArray theme = activity.getTheme().obtainStyledAttributes(
-                new int[] {android.R.attr.windowBackground});
-        assertEquals(R$drawable.launch_background, theme.getResourceId(0, 0));
+        assertEquals(R$drawable.launch_background, Start.windowBackground(activity));
         assertNotNull(activity.getWindow().getDecorView().getBackground());
     }
 

@@ -62,10 +62,7 @@ public class Start {
         } else if (args[0].isEmpty()) {
             Activity activity = launch();
             Resources res = activity.getResources();
-            TypedArray theme = activity.getTheme().obtainStyledAttributes(
-                    new int[] {android.R.attr.windowBackground});
-            int background = theme.getResourceId(0, 0);
-            theme.recycle();
+            int background = windowBackground(activity);
             int icon = activity.getApplicationInfo().icon;
             System.out.println("on screen: " + activity.getClass().getName() + " "
                     + ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
@@ -82,6 +79,17 @@ public class Start {
     public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * The resource id of the window background that the activity's theme gives.
+     */
+    public static int windowBackground(Activity activity) {
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowBackground});
+        int background = theme.getResourceId(0, 0);
+        theme.recycle();
+        return background;
     }
 
     /**
